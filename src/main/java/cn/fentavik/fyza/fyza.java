@@ -127,7 +127,7 @@ public class fyza extends Cocos2dxActivity{
         String landing="";
         try {
 			pkg = getPackageManager().getPackageInfo(getPackageName(),0).packageName;
-            SharedPreferences sharedata = getSharedPreferences(pkg, 0);
+            SharedPreferences sharedata = getSharedPreferences(pkg, Context.MODE_PRIVATE);
 			landing = sharedata.getString("channel", "no");
         } catch (Exception e) {} 
          
@@ -155,7 +155,7 @@ public class fyza extends Cocos2dxActivity{
           
             try {
             pkg = getPackageManager().getPackageInfo(getPackageName(),0).packageName;            
-            SharedPreferences sharedata = getSharedPreferences(pkg, 0);
+            SharedPreferences sharedata = getSharedPreferences(pkg, Context.MODE_PRIVATE);
             SharedPreferences.Editor sharedata_editor = sharedata.edit(); 
             sharedata_editor.putString("channel", "yes");
             sharedata_editor.commit();
@@ -228,7 +228,7 @@ public class fyza extends Cocos2dxActivity{
         String pkg="";
         try {
     		pkg = getPackageManager().getPackageInfo(getPackageName(),0).packageName;     	
-            SharedPreferences sharedata = getSharedPreferences(pkg, 0);
+            SharedPreferences sharedata = getSharedPreferences(pkg, Context.MODE_PRIVATE);
             SharedPreferences.Editor sharedata_editor = sharedata.edit(); 
             sharedata_editor.putString("quicklunch", value);
             sharedata_editor.commit();
@@ -240,7 +240,7 @@ public class fyza extends Cocos2dxActivity{
         String pkg="";
     	try {
 			pkg = getPackageManager().getPackageInfo(getPackageName(),0).packageName;
-            SharedPreferences sharedata = getSharedPreferences(pkg, 0);
+            SharedPreferences sharedata = getSharedPreferences(pkg, Context.MODE_PRIVATE);
             result = sharedata.getString("quicklunch", "none");
          } catch (Exception e) {}
     	
