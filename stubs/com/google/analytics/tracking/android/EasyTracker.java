@@ -7,15 +7,12 @@ import android.util.Log;
 
 public class EasyTracker {
     private static final EasyTracker INSTANCE = new EasyTracker();
-    private Context context;
 
     public static EasyTracker getInstance() {
         return INSTANCE;
     }
 
-    public void setContext(Context context) {
-        this.context = context;
-    }
+    public void setContext(Context context) {}
 
     public void activityStart(Activity activity) {
         Log.i("EasyTracker", "activityStart " + activity.getLocalClassName());
